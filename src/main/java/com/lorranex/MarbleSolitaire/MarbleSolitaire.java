@@ -107,7 +107,8 @@ public class MarbleSolitaire extends Activity {
 	private void newGame() {
 		complete = false;
 		frame.removeAllViews();
-		gameView = new GameView(this, SettingsAct.getBoard(this));
+		board = SettingsAct.getBoard(this);
+		gameView = new GameView(this, board);
 		frame.addView(gameView);
 	}
 	
@@ -183,8 +184,8 @@ public class MarbleSolitaire extends Activity {
 	}
 
 	/**
-	 * A saved game is restored only if its "HISTORY_BOARD" matches the board chosen in onCreate;
-	 * otherwise a fresh game is kept.
+	 * A saved game is restored only if its "HISTORY_BOARD" matches the board of the new game, the
+	 * one chosen in Settings; otherwise a fresh game is kept.
 	 */
 	@Override
 	public void onStart() {
@@ -205,7 +206,7 @@ public class MarbleSolitaire extends Activity {
 	}
 
 	/**
-	 * Starts a new game when the board setting differs from the one loaded in onCreate.
+	 * Starts a new game when the board setting differs from the board of the current game.
 	 */
 	@Override
 	public void onResume() {
