@@ -384,9 +384,12 @@ public class GameView extends View implements View.OnTouchListener {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Cells are sized from the shorter side so the board stays square. In portrait it is
-		// centred vertically. Example: 720x1280 with 7 sectors gives 102-pixel cells and
-		// startPadding = 280.
+		// The board stays square and is centred vertically. Its side is the width in portrait;
+		// wider than tall, the portrait layout is scaled to the height, so the bars keep their room.
+		// Example: 720x1280 with 7 sectors gives 102-pixel cells and startPadding = 280; 1280x720
+		// gives a 405-pixel board, 57-pixel cells and startPadding = 157.
+		int boardSide = this.getWidth() <= this.getHeight() ? this.getWidth()
+				: this.getHeight() * this.getHeight() / this.getWidth();
 		if (this.getWidth() < this.getHeight()) {
 			sectorH = this.getWidth() / numSectorH;
 			sectorW = this.getWidth() / numSectorW;
@@ -394,13 +397,14 @@ public class GameView extends View implements View.OnTouchListener {
 			if (startPadding < 0)
 				startPadding = 0;
 		} else {
-			sectorH = this.getHeight() / numSectorH;
-			sectorW = this.getHeight() / numSectorW;
-			startPadding = 0;
+			sectorH = boardSide / numSectorH;
+			sectorW = boardSide / numSectorW;
+			startPadding = (this.getHeight() - boardSide) / 2;
 		}
 
-		// Example: 720x1280 gives barH = (1280 - 720) * 0.45 = 252.
-		barH = (int) ((this.getHeight() - this.getWidth()) * 0.45);
+		// Example: 720x1280 gives barH = (1280 - 720) * 0.45 = 252, and 1280x720 gives
+		// (720 - 405) * 0.45 = 141.
+		barH = (int) ((this.getHeight() - boardSide) * 0.45);
 
 		// Insets every sprite by a tenth of a cell on each side.
 		paddingH = sectorH / 10;
@@ -476,6 +480,16 @@ public class GameView extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (selectedMarblrX != -1) {
 				dragg(X, Y);
+				this.invalidate();
+			}
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture puts the dragged marble back on its cell.
+			if (selectedMarblrX != -1) {
+				marblesMatrice[selectedMarblrX][selectedMarblrY] = true;
+				selectedMarblrX = -1;
+				selectedMarblrY = -1;
 				this.invalidate();
 			}
 			break;

@@ -316,10 +316,11 @@ public class MarbleSolitaire extends Activity {
 		if (openSplashFlag) {
 			openSplash = new OpenSplash(this);
 			frame.addView(openSplash);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					handler.sendEmptyMessage(REMOVE_OPEN_SPALSH);
+					timer.cancel();
 				}
 			}, 3500);
 		}

@@ -180,13 +180,13 @@ public class SettingsAct extends Activity {
             res = 1000;
         }
 
-        // The reset stores OPT_MARBLES_DEF (11) but this call returns 1, so the next read gets 11.
+        // The reset stores and returns OPT_MARBLES_DEF (11).
         if (res >= marbles_ids.length) {
             Editor ed = PreferenceManager.getDefaultSharedPreferences(context)
                     .edit();
             ed.putInt(OPT_MARBLES, OPT_MARBLES_DEF);
             ed.commit();
-            res = 1;
+            res = OPT_MARBLES_DEF;
         }
         return res;
     }

@@ -151,10 +151,15 @@ public class MarbleSolitaireTest {
 	}
 
 	@Test
-	public void blockedJumpAndJumpOffTheGridPutTheMarbleBack() {
+	public void blockedJumpJumpOffTheGridAndCancelledDragPutTheMarbleBack() {
 		launch();
 		drag(5, 3, 7, 3); // beyond the last column
 		assertTrue(view.marblesMatrice[5][3]);
+		touch(MotionEvent.ACTION_DOWN, 3 * view.sectorW + view.sectorW / 2,
+				view.startPadding + view.sectorH + view.sectorH / 2);
+		touch(MotionEvent.ACTION_MOVE, 3 * view.sectorW, view.startPadding + 3 * view.sectorH);
+		touch(MotionEvent.ACTION_CANCEL, 3 * view.sectorW, view.startPadding + 3 * view.sectorH);
+		assertTrue(view.marblesMatrice[3][1]);
 		drag(3, 1, 3, 3);
 		drag(3, 4, 3, 6); // onto an occupied hole
 		assertTrue(view.marblesMatrice[3][4]);
@@ -196,6 +201,20 @@ public class MarbleSolitaireTest {
 		touchBottomBar(view.getWidth() / 2);
 		assertEquals(10, activity.remainningMarbles);
 		assertFalse(activity.gameView.complete);
+	}
+
+	@Test
+	public void barsUndoAndPlayAgainInLandscape() {
+		RuntimeEnvironment.setQualifiers("+land");
+		finishBoard11().dismiss();
+		touchBottomBar(view.getWidth() / 2);
+		assertEquals(10, activity.remainningMarbles);
+		assertFalse(activity.gameView.complete);
+		ready();
+		drag(6, 3, 4, 3);
+		assertEquals(9, activity.remainningMarbles);
+		touchBottomBar(2);
+		assertEquals(10, activity.remainningMarbles);
 	}
 
 	@Test
