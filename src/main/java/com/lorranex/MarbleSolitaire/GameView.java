@@ -133,7 +133,7 @@ public class GameView extends View implements View.OnTouchListener {
 			{ false, false, false, true, false, false, false },
 			{ false, false, false, true, false, false, false }, };
 
-	int selectedMarblrX, selectedMarblrY;
+	int selectedMarbleX, selectedMarbleY;
 	int dragX = 0, dragY = 0;
 	Vector<HistoryStep> historyStep;
 	int boardType;
@@ -142,8 +142,8 @@ public class GameView extends View implements View.OnTouchListener {
 
 	public GameView(Context context, int board) {
 		super(context);
-		selectedMarblrX = -1;
-		selectedMarblrY = -1;
+		selectedMarbleX = -1;
+		selectedMarbleY = -1;
 		historyStep = new Vector<HistoryStep>();
 		boardType = board;
 		// The context must be a MarbleSolitaire. parent must be set before the switch below,
@@ -165,37 +165,37 @@ public class GameView extends View implements View.OnTouchListener {
 			generateEngMatrice();
 			break;
 		case 1:
-			generateEngMatrice4(marblesMatrice1);
+			generateEngMatrice(marblesMatrice1);
 			break;
 		case 2:
-			generateEngMatrice4(marblesMatrice2);
+			generateEngMatrice(marblesMatrice2);
 			break;
 		case 3:
-			generateEngMatrice4(marblesMatrice3);
+			generateEngMatrice(marblesMatrice3);
 			break;
 		case 4:
-			generateEngMatrice4(marblesMatrice4);
+			generateEngMatrice(marblesMatrice4);
 			break;
 		case 5:
-			generateEngMatrice4(marblesMatrice5);
+			generateEngMatrice(marblesMatrice5);
 			break;
 		case 6:
-			generateEngMatrice4(marblesMatrice6);
+			generateEngMatrice(marblesMatrice6);
 			break;
 		case 7:
-			generateEngMatrice4(marblesMatrice7);
+			generateEngMatrice(marblesMatrice7);
 			break;
 		case 8:
-			generateEngMatrice4(marblesMatrice8);
+			generateEngMatrice(marblesMatrice8);
 			break;
 		case 9:
-			generateEngMatrice4(marblesMatrice9);
+			generateEngMatrice(marblesMatrice9);
 			break;
 		case 10:
-			generateEngMatrice4(marblesMatrice10);
+			generateEngMatrice(marblesMatrice10);
 			break;
 		case 11:
-			generateEngMatrice4(marblesMatrice11);
+			generateEngMatrice(marblesMatrice11);
 			break;
 
 		default:
@@ -242,7 +242,7 @@ public class GameView extends View implements View.OnTouchListener {
 		marblesMatrice[3][3] = false;
 	}
 
-	private void generateEngMatrice4(boolean[][] mat) {
+	private void generateEngMatrice(boolean[][] mat) {
 		numSectorH = 7;
 		numSectorW = 7;
 		holeMatrice = new boolean[7][7];
@@ -436,7 +436,7 @@ public class GameView extends View implements View.OnTouchListener {
 			}
 		}
 		// draw moving marble
-		if (selectedMarblrX > -1) {
+		if (selectedMarbleX > -1) {
 			marble.setBounds(dragX + paddingW, dragY + paddingH, dragX + sectorW
 					- paddingW, dragY + sectorH - paddingH);
 			marble.draw(canvas);
@@ -478,25 +478,25 @@ public class GameView extends View implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (selectedMarblrX != -1) {
-				dragg(X, Y);
+			if (selectedMarbleX != -1) {
+				drag(X, Y);
 				this.invalidate();
 			}
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
 			// A cancelled gesture puts the dragged marble back on its cell.
-			if (selectedMarblrX != -1) {
-				marblesMatrice[selectedMarblrX][selectedMarblrY] = true;
-				selectedMarblrX = -1;
-				selectedMarblrY = -1;
+			if (selectedMarbleX != -1) {
+				marblesMatrice[selectedMarbleX][selectedMarbleY] = true;
+				selectedMarbleX = -1;
+				selectedMarbleY = -1;
 				this.invalidate();
 			}
 			break;
 
 		case MotionEvent.ACTION_UP:
-			if (selectedMarblrX != -1) {
-				setPopsition(X, Y);
+			if (selectedMarbleX != -1) {
+				setPosition(X, Y);
 				// Runs after every release, including rejected moves.
 				if (checkComplete()) {
 					parent.handler.sendEmptyMessage(-1);
@@ -519,21 +519,21 @@ public class GameView extends View implements View.OnTouchListener {
 	 * means no drag is active.
 	 */
 	private void selectMarble(int X, int Y) {
-		selectedMarblrX = X / sectorW;
-		selectedMarblrY = (Y - startPadding) / sectorH;
-		if (!movableMarble(selectedMarblrX, selectedMarblrY)) {
+		selectedMarbleX = X / sectorW;
+		selectedMarbleY = (Y - startPadding) / sectorH;
+		if (!movableMarble(selectedMarbleX, selectedMarbleY)) {
 			// i and j only take the values -0.5 and 0.5.
 			for (float i = -0.5f; i < 1; i++) {
 				for (float j = -0.5f; j < 1; j++) {
-					selectedMarblrX = (int) ((X + sectorW * i) / sectorW);
-					selectedMarblrY = (int) ((Y - startPadding + sectorH * j) / sectorH);
-					if (movableMarble(selectedMarblrX, selectedMarblrY)) {
+					selectedMarbleX = (int) ((X + sectorW * i) / sectorW);
+					selectedMarbleY = (int) ((Y - startPadding + sectorH * j) / sectorH);
+					if (movableMarble(selectedMarbleX, selectedMarbleY)) {
 						return;
 					}
 				}
 			}
-			selectedMarblrX = -1;
-			selectedMarblrY = -1;
+			selectedMarbleX = -1;
+			selectedMarbleY = -1;
 			return;
 
 		}
@@ -604,33 +604,33 @@ public class GameView extends View implements View.OnTouchListener {
 	 * Example: sectorW = 100, column 2 (centre 250), release at X = 380 gives dx = 130, so the
 	 * target is column 4, jumping over column 3.
 	 */
-	private void setPopsition(int X, int Y) {
-		int nextholeX = selectedMarblrX;
-		int nextholeY = selectedMarblrY;
-		int jumpingOverX = selectedMarblrX;
-		int jumpingOverY = selectedMarblrY;
-		int dx = X - (selectedMarblrX * sectorW + sectorW / 2);
+	private void setPosition(int X, int Y) {
+		int nextholeX = selectedMarbleX;
+		int nextholeY = selectedMarbleY;
+		int jumpingOverX = selectedMarbleX;
+		int jumpingOverY = selectedMarbleY;
+		int dx = X - (selectedMarbleX * sectorW + sectorW / 2);
 		int dy = Y
-				- (selectedMarblrY * sectorH + sectorH / 2 + startPadding);
+				- (selectedMarbleY * sectorH + sectorH / 2 + startPadding);
 		if (Math.abs(dx) > Math.abs(dy)) {
 			if (dx > sectorW) {
-				nextholeX = selectedMarblrX + 2;
-				jumpingOverX = selectedMarblrX + 1;
+				nextholeX = selectedMarbleX + 2;
+				jumpingOverX = selectedMarbleX + 1;
 			} else if (sectorW + dx < 0) {
-				nextholeX = selectedMarblrX - 2;
-				jumpingOverX = selectedMarblrX - 1;
+				nextholeX = selectedMarbleX - 2;
+				jumpingOverX = selectedMarbleX - 1;
 			}
 		} else {
 			if (dy > sectorH) {
-				nextholeY = selectedMarblrY + 2;
-				jumpingOverY = selectedMarblrY + 1;
+				nextholeY = selectedMarbleY + 2;
+				jumpingOverY = selectedMarbleY + 1;
 			} else if (sectorH + dy < 0) {
-				nextholeY = selectedMarblrY - 2;
-				jumpingOverY = selectedMarblrY - 1;
+				nextholeY = selectedMarbleY - 2;
+				jumpingOverY = selectedMarbleY - 1;
 			}
 		}
 		// If the release stayed within one sector, the target and the jumped cell are both the
-		// source cell. The source is either still marked or already cleared by dragg, so this
+		// source cell. The source is either still marked or already cleared by drag, so this
 		// check always fails and the marble is put back.
 		if (nextholeX < numSectorW && nextholeX > -1 && nextholeY < numSectorH
 				&& nextholeY > -1 && holeMatrice[nextholeX][nextholeY]
@@ -638,24 +638,24 @@ public class GameView extends View implements View.OnTouchListener {
 				&& marblesMatrice[jumpingOverX][jumpingOverY]) {
 			marblesMatrice[nextholeX][nextholeY] = true;
 			marblesMatrice[jumpingOverX][jumpingOverY] = false;
-			marblesMatrice[selectedMarblrX][selectedMarblrY] = false;
+			marblesMatrice[selectedMarbleX][selectedMarbleY] = false;
 			parent.remainningMarbles--;
-			// The order is jumped-over cell, origin, landing cell. undo and restorState depend on
+			// The order is jumped-over cell, origin, landing cell. undo and restoreState depend on
 			// this order.
 			historyStep.add(new HistoryStep(jumpingOverX, jumpingOverY,
-					selectedMarblrX, selectedMarblrY, nextholeX, nextholeY));
+					selectedMarbleX, selectedMarbleY, nextholeX, nextholeY));
 			parent.playSound(MarbleSolitaire.DOWN_SOUND);
 		} else
-			marblesMatrice[selectedMarblrX][selectedMarblrY] = true;
+			marblesMatrice[selectedMarbleX][selectedMarbleY] = true;
 
-		selectedMarblrX = -1;
-		selectedMarblrY = -1;
+		selectedMarbleX = -1;
+		selectedMarbleY = -1;
 	}
 
-	private void dragg(int x, int y) {
+	private void drag(int x, int y) {
 		// Clears the source cell so the marble is drawn only at the finger position during the
 		// drag. Repeated moves just clear it again.
-		marblesMatrice[selectedMarblrX][selectedMarblrY] = false;
+		marblesMatrice[selectedMarbleX][selectedMarbleY] = false;
 		dragX = x - sectorW / 2;
 		dragY = y - sectorH / 2;
 	}
@@ -669,9 +669,9 @@ public class GameView extends View implements View.OnTouchListener {
 		if (historyStep.size() > 0) {
 			parent.playSound(MarbleSolitaire.UNDO_SOUND);
 			HistoryStep last = historyStep.lastElement();
-			marblesMatrice[last.deleteMarle1X][last.deleteMarle1Y] = true;
-			marblesMatrice[last.deleteMarle2X][last.deleteMarle2Y] = true;
-			marblesMatrice[last.addMarleX][last.addMarleY] = false;
+			marblesMatrice[last.deleteMarble1X][last.deleteMarble1Y] = true;
+			marblesMatrice[last.deleteMarble2X][last.deleteMarble2Y] = true;
+			marblesMatrice[last.addMarbleX][last.addMarbleY] = false;
 			historyStep.remove(historyStep.size() - 1);
 			invalidate();
 			parent.remainningMarbles++;
@@ -681,17 +681,17 @@ public class GameView extends View implements View.OnTouchListener {
 	public void saveState(SharedPreferences.Editor ed) {
 		for (int i = 0; i < historyStep.size(); i++) {
 			ed.putInt("a" + Integer.toString(i),
-					historyStep.elementAt(i).deleteMarle1X);
+					historyStep.elementAt(i).deleteMarble1X);
 			ed.putInt("b" + Integer.toString(i),
-					historyStep.elementAt(i).deleteMarle1Y);
+					historyStep.elementAt(i).deleteMarble1Y);
 			ed.putInt("c" + Integer.toString(i),
-					historyStep.elementAt(i).deleteMarle2X);
+					historyStep.elementAt(i).deleteMarble2X);
 			ed.putInt("d" + Integer.toString(i),
-					historyStep.elementAt(i).deleteMarle2Y);
+					historyStep.elementAt(i).deleteMarble2Y);
 			ed.putInt("e" + Integer.toString(i),
-					historyStep.elementAt(i).addMarleX);
+					historyStep.elementAt(i).addMarbleX);
 			ed.putInt("f" + Integer.toString(i),
-					historyStep.elementAt(i).addMarleY);
+					historyStep.elementAt(i).addMarbleY);
 		}
 		// Writes the sentinel after the last move, so a shorter history saved over a longer one
 		// still ends here. Older keys past the sentinel are never read.
@@ -699,7 +699,7 @@ public class GameView extends View implements View.OnTouchListener {
 		ed.putInt("HISTORY_BOARD", boardType);
 	}
 
-	public void restorState(SharedPreferences ref) {
+	public void restoreState(SharedPreferences ref) {
 		historyStep.clear();
 		// Reads moves until key "a"+i holds the -1 sentinel or is missing. The moves are then
 		// replayed on the board built in the constructor, so this has to run on a freshly built
@@ -727,9 +727,9 @@ public class GameView extends View implements View.OnTouchListener {
 		}
 		for (int j = 0; j < historyStep.size(); j++) {
 			HistoryStep move = historyStep.elementAt(j);
-			marblesMatrice[move.deleteMarle1X][move.deleteMarle1Y] = false;
-			marblesMatrice[move.deleteMarle2X][move.deleteMarle2Y] = false;
-			marblesMatrice[move.addMarleX][move.addMarleY] = true;
+			marblesMatrice[move.deleteMarble1X][move.deleteMarble1Y] = false;
+			marblesMatrice[move.deleteMarble2X][move.deleteMarble2Y] = false;
+			marblesMatrice[move.addMarbleX][move.addMarbleY] = true;
 			parent.remainningMarbles--;
 		}
 		if (checkComplete()) {
@@ -740,17 +740,17 @@ public class GameView extends View implements View.OnTouchListener {
 	}
 
 	class HistoryStep {
-		int deleteMarle1X, deleteMarle1Y, deleteMarle2X, deleteMarle2Y,
-		addMarleX, addMarleY;
+		int deleteMarble1X, deleteMarble1Y, deleteMarble2X, deleteMarble2Y,
+		addMarbleX, addMarbleY;
 
-		HistoryStep(int deleteMarle1X, int deleteMarle1Y, int deleteMarle2X,
-				int deleteMarle2Y, int addMarleX, int addMarleY) {
-			this.deleteMarle1X = deleteMarle1X;
-			this.deleteMarle1Y = deleteMarle1Y;
-			this.deleteMarle2X = deleteMarle2X;
-			this.deleteMarle2Y = deleteMarle2Y;
-			this.addMarleX = addMarleX;
-			this.addMarleY = addMarleY;
+		HistoryStep(int deleteMarble1X, int deleteMarble1Y, int deleteMarble2X,
+				int deleteMarble2Y, int addMarbleX, int addMarbleY) {
+			this.deleteMarble1X = deleteMarble1X;
+			this.deleteMarble1Y = deleteMarble1Y;
+			this.deleteMarble2X = deleteMarble2X;
+			this.deleteMarble2Y = deleteMarble2Y;
+			this.addMarbleX = addMarbleX;
+			this.addMarbleY = addMarbleY;
 		}
 
 	}

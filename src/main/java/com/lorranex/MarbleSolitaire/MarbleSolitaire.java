@@ -197,7 +197,7 @@ public class MarbleSolitaire extends Activity {
 			int savedBoard = ref.getInt("HISTORY_BOARD", -1);
 			if (board == savedBoard) {
 				complete = ref.getBoolean("COMPLETE", false);
-				gameView.restorState(ref);
+				gameView.restoreState(ref);
 			}
 		}
 		
