@@ -214,7 +214,7 @@ public class GameView extends View implements View.OnTouchListener {
 
 	private void generateEngMatrice() {
 		// 33 board holes minus the empty centre.
-		parent.remainningMarbles = 32;
+		parent.remainingMarbles = 32;
 		numSectorH = 7;
 		numSectorW = 7;
 		holeMatrice = new boolean[7][7];
@@ -264,18 +264,18 @@ public class GameView extends View implements View.OnTouchListener {
 		marblesMatrice = mat.clone();
 		// The count is taken from the template, since each layout has a different number of
 		// marbles.
-		parent.remainningMarbles = 0;
+		parent.remainingMarbles = 0;
 		for (int i = 0; i < 7; i++) {
 			for (int j = 0; j < 7; j++) {
 				if (marblesMatrice[i][j])
-					parent.remainningMarbles++;
+					parent.remainingMarbles++;
 			}
 		}
 
 	}
 
 	private void generateDiamondMatrice() {
-		parent.remainningMarbles = 24;
+		parent.remainingMarbles = 24;
 		numSectorH = 7;
 		numSectorW = 7;
 		holeMatrice = new boolean[7][7];
@@ -301,7 +301,7 @@ public class GameView extends View implements View.OnTouchListener {
 	}
 
 	private void generateFullMatrice() {
-		parent.remainningMarbles = 48;
+		parent.remainingMarbles = 48;
 		numSectorH = 7;
 		numSectorW = 7;
 		holeMatrice = new boolean[7][7];
@@ -317,7 +317,7 @@ public class GameView extends View implements View.OnTouchListener {
 
 	private void generateEurMatrice() {
 		// The English cross plus four corner cells makes 37 holes, minus the one empty start cell.
-		parent.remainningMarbles = 36;
+		parent.remainingMarbles = 36;
 		numSectorH = 7;
 		numSectorW = 7;
 		holeMatrice = new boolean[7][7];
@@ -355,7 +355,7 @@ public class GameView extends View implements View.OnTouchListener {
 	}
 
 	private void generatePlusMatrice() {
-		parent.remainningMarbles = 44;
+		parent.remainingMarbles = 44;
 		numSectorH = 9;
 		numSectorW = 9;
 		holeMatrice = new boolean[9][9];
@@ -639,7 +639,7 @@ public class GameView extends View implements View.OnTouchListener {
 			marblesMatrice[nextholeX][nextholeY] = true;
 			marblesMatrice[jumpingOverX][jumpingOverY] = false;
 			marblesMatrice[selectedMarbleX][selectedMarbleY] = false;
-			parent.remainningMarbles--;
+			parent.remainingMarbles--;
 			// The order is jumped-over cell, origin, landing cell. undo and restoreState depend on
 			// this order.
 			historyStep.add(new HistoryStep(jumpingOverX, jumpingOverY,
@@ -674,7 +674,7 @@ public class GameView extends View implements View.OnTouchListener {
 			marblesMatrice[last.addMarbleX][last.addMarbleY] = false;
 			historyStep.remove(historyStep.size() - 1);
 			invalidate();
-			parent.remainningMarbles++;
+			parent.remainingMarbles++;
 		}
 	}
 
@@ -730,7 +730,7 @@ public class GameView extends View implements View.OnTouchListener {
 			marblesMatrice[move.deleteMarble1X][move.deleteMarble1Y] = false;
 			marblesMatrice[move.deleteMarble2X][move.deleteMarble2Y] = false;
 			marblesMatrice[move.addMarbleX][move.addMarbleY] = true;
-			parent.remainningMarbles--;
+			parent.remainingMarbles--;
 		}
 		if (checkComplete()) {
 

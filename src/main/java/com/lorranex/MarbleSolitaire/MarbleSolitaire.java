@@ -39,10 +39,10 @@ public class MarbleSolitaire extends Activity {
 	FrameLayout frame;
 	Dialog dialog;
 	Dialog sponsersDialog;
-	EditText namdET;
-	public int remainningMarbles;
+	EditText nameET;
+	public int remainingMarbles;
 	int board = -1;
-	public static final int REMOVE_OPEN_SPALSH = 504;
+	public static final int REMOVE_OPEN_SPLASH = 504;
 	View openSplash;
 	boolean openSplashFlag = true;
 	TextView title;
@@ -94,7 +94,7 @@ public class MarbleSolitaire extends Activity {
 		return ret;
 	}
 	
-	private void setBoartype(String  board){
+	private void setBoardType(String  board){
 		SharedPreferences ref = getSharedPreferences("MARBLES", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = ref.edit();
 		ed.clear();
@@ -117,15 +117,15 @@ public class MarbleSolitaire extends Activity {
 		dialog.setContentView(R.layout.score_dialog);
 		dialog.setTitle(R.string.complete_game);
 		TextView text = (TextView) dialog.findViewById(R.id.time_text);
-		text.append(" " + Integer.toString(remainningMarbles)+" "+getResources().getString(R.string.remaining_marbles));
-		namdET = (EditText) dialog.findViewById(R.id.playername_text);
+		text.append(" " + Integer.toString(remainingMarbles)+" "+getResources().getString(R.string.remaining_marbles));
+		nameET = (EditText) dialog.findViewById(R.id.playername_text);
 		Button bt = (Button) dialog.findViewById(R.id.save);
 		bt.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Saving stores the entered name with the remaining-marble count, then shows the
 				// updated records list.
 				RecordStore rs = new RecordStore(parent);
-				rs.insertNewRecord(namdET.getText().toString(),remainningMarbles);
+				rs.insertNewRecord(nameET.getText().toString(),remainingMarbles);
 				dialog.dismiss();
 				displayRecordsDialog();
 			}
@@ -227,7 +227,7 @@ public class MarbleSolitaire extends Activity {
 			
 			switch (msg.what) {
 			
-			case REMOVE_OPEN_SPALSH: 
+			case REMOVE_OPEN_SPLASH: 
 				frame.removeView(openSplash);
 				gameView.invalidate();
 				break;
@@ -319,7 +319,7 @@ public class MarbleSolitaire extends Activity {
 			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
-					handler.sendEmptyMessage(REMOVE_OPEN_SPALSH);
+					handler.sendEmptyMessage(REMOVE_OPEN_SPLASH);
 					timer.cancel();
 				}
 			}, 3500);

@@ -102,7 +102,7 @@ public class MarbleSolitaireTest {
 	private Dialog finishBoard11() {
 		setPreference(SettingsAct.OPT_BOARD, 11);
 		launch();
-		assertEquals(10, activity.remainningMarbles);
+		assertEquals(10, activity.remainingMarbles);
 		drag(6, 3, 4, 3);
 		drag(4, 3, 2, 3);
 		assertFalse(view.complete);
@@ -125,7 +125,7 @@ public class MarbleSolitaireTest {
 		launch();
 		assertTrue(activity.frame.getChildAt(0) instanceof GameView);
 		assertTrue(activity.frame.getChildAt(1) instanceof OpenSplash);
-		assertEquals(32, activity.remainningMarbles);
+		assertEquals(32, activity.remainingMarbles);
 		assertFalse(view.marblesMatrice[3][3]);
 		for (int i = 0; i < 100 && activity.frame.getChildCount() > 1; i++) {
 			Thread.sleep(50);
@@ -139,14 +139,14 @@ public class MarbleSolitaireTest {
 		launch();
 		drag(3, 1, 5, 1); // the landing cell is off the board's cross
 		assertTrue(view.marblesMatrice[3][1]);
-		assertEquals(32, activity.remainningMarbles);
+		assertEquals(32, activity.remainingMarbles);
 		assertFalse(played(R.raw.marble_down));
 
 		drag(3, 1, 3, 3);
 		assertFalse(view.marblesMatrice[3][1]);
 		assertFalse(view.marblesMatrice[3][2]);
 		assertTrue(view.marblesMatrice[3][3]);
-		assertEquals(31, activity.remainningMarbles);
+		assertEquals(31, activity.remainingMarbles);
 		assertTrue(played(R.raw.marble_down));
 	}
 
@@ -164,14 +164,14 @@ public class MarbleSolitaireTest {
 		drag(3, 4, 3, 6); // onto an occupied hole
 		assertTrue(view.marblesMatrice[3][4]);
 		assertTrue(view.marblesMatrice[3][5]);
-		assertEquals(31, activity.remainningMarbles);
+		assertEquals(31, activity.remainingMarbles);
 	}
 
 	@Test
 	public void undoTakesBackTheLastMove() {
 		launch();
 		touchBottomBar(2);
-		assertEquals(32, activity.remainningMarbles);
+		assertEquals(32, activity.remainingMarbles);
 		assertFalse(played(R.raw.undo));
 
 		drag(3, 1, 3, 3);
@@ -179,7 +179,7 @@ public class MarbleSolitaireTest {
 		assertTrue(view.marblesMatrice[3][1]);
 		assertTrue(view.marblesMatrice[3][2]);
 		assertFalse(view.marblesMatrice[3][3]);
-		assertEquals(32, activity.remainningMarbles);
+		assertEquals(32, activity.remainingMarbles);
 		assertTrue(played(R.raw.undo));
 	}
 
@@ -199,7 +199,7 @@ public class MarbleSolitaireTest {
 		assertEquals(7, row.getInt(row.getColumnIndex("marbles")));
 
 		touchBottomBar(view.getWidth() / 2);
-		assertEquals(10, activity.remainningMarbles);
+		assertEquals(10, activity.remainingMarbles);
 		assertFalse(activity.gameView.complete);
 	}
 
@@ -208,13 +208,13 @@ public class MarbleSolitaireTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		finishBoard11().dismiss();
 		touchBottomBar(view.getWidth() / 2);
-		assertEquals(10, activity.remainningMarbles);
+		assertEquals(10, activity.remainingMarbles);
 		assertFalse(activity.gameView.complete);
 		ready();
 		drag(6, 3, 4, 3);
-		assertEquals(9, activity.remainningMarbles);
+		assertEquals(9, activity.remainingMarbles);
 		touchBottomBar(2);
-		assertEquals(10, activity.remainningMarbles);
+		assertEquals(10, activity.remainingMarbles);
 	}
 
 	@Test
@@ -261,7 +261,7 @@ public class MarbleSolitaireTest {
 		drag(3, 1, 3, 3);
 		setPreference(SettingsAct.OPT_BOARD, SettingsAct.EUROPEAN_BOARD);
 		menu(R.id.newgame_menu);
-		assertEquals(36, activity.remainningMarbles);
+		assertEquals(36, activity.remainingMarbles);
 		assertEquals(0, activity.gameView.historyStep.size());
 	}
 
@@ -270,7 +270,7 @@ public class MarbleSolitaireTest {
 		setPreference(SettingsAct.OPT_SOUNDS, false);
 		launch();
 		drag(3, 1, 3, 3);
-		assertEquals(31, activity.remainningMarbles);
+		assertEquals(31, activity.remainingMarbles);
 		assertFalse(played(R.raw.marble_down));
 	}
 
@@ -279,7 +279,7 @@ public class MarbleSolitaireTest {
 		launch();
 		drag(3, 1, 3, 3);
 		comeBack();
-		assertEquals(31, activity.remainningMarbles);
+		assertEquals(31, activity.remainingMarbles);
 		assertTrue(view.marblesMatrice[3][3]);
 		assertFalse(view.marblesMatrice[3][2]);
 		assertEquals(1, view.historyStep.size());
@@ -288,15 +288,15 @@ public class MarbleSolitaireTest {
 		setPreference(SettingsAct.OPT_BOARD, SettingsAct.EUROPEAN_BOARD);
 		controller.restart().start().resume();
 		ready();
-		assertEquals(36, activity.remainningMarbles); // the English move is not replayed
+		assertEquals(36, activity.remainingMarbles); // the English move is not replayed
 		assertEquals(0, view.historyStep.size());
 
 		drag(3, 0, 3, 2);
 		comeBack();
-		assertEquals(35, activity.remainningMarbles);
+		assertEquals(35, activity.remainingMarbles);
 		assertEquals(1, view.historyStep.size());
 		touchBottomBar(2);
-		assertEquals(36, activity.remainningMarbles);
+		assertEquals(36, activity.remainingMarbles);
 	}
 
 	@Test
@@ -330,7 +330,7 @@ public class MarbleSolitaireTest {
 		boards.setSelection(SettingsAct.EUROPEAN_BOARD);
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.restart().start().resume();
-		assertEquals(36, activity.remainningMarbles);
+		assertEquals(36, activity.remainingMarbles);
 		assertTrue(activity.gameView.holeMatrice[1][1]);
 	}
 
@@ -340,7 +340,7 @@ public class MarbleSolitaireTest {
 		int[] counts = { 32, 16, 17, 22, 20, 28, 24, 20, 25, 26, 26, 10, 36 };
 		for (int board = 0; board < counts.length; board++) {
 			new GameView(activity, board);
-			assertEquals(counts[board], activity.remainningMarbles);
+			assertEquals(counts[board], activity.remainingMarbles);
 		}
 	}
 
