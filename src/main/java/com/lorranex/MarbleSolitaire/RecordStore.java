@@ -10,11 +10,11 @@ import android.util.Log;
 
 public class RecordStore
 {
-	private static String TABLE_NAME = new String("records");
-	private static String ID = new String("_id");
-	private static String NAME = new String("name");
-	private static String MARBLES = new String("marbles");
-	private static String DATABASE_NAME = new String("records_db.db");
+	private static String TABLE_NAME = "records";
+	private static String ID = "_id";
+	private static String NAME = "name";
+	private static String MARBLES = "marbles";
+	private static String DATABASE_NAME = "records_db.db";
 	public static final int DATABASE_VERSION = 1;
 	/**
 	 * The order must match the view ids these columns bind to in the records list.
@@ -26,7 +26,7 @@ public class RecordStore
 	public RecordStore(Context context)
 	{
 		mOpenHelper = new DatabaseHelper(context);
-	};
+	}
 	
 	
 	/**
